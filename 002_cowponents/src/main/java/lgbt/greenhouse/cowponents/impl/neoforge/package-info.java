@@ -1,0 +1,9 @@
+/**
+ * Everything in this package is non-null unless annotated otherwise.
+ */
+@NullMarked
+@ApiStatus.Internal
+package lgbt.greenhouse.cowponents.impl.neoforge;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;

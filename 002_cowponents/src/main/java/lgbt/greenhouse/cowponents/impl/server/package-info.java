@@ -1,0 +1,9 @@
+/**
+ * Types in this package are non-null unless annotated otherwise.
+ */
+@NullMarked
+@ApiStatus.Internal
+package lgbt.greenhouse.cowponents.impl.server;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;
