@@ -16,6 +16,9 @@ public class CowponentsFabric implements ModInitializer {
 	}
 
 	private static void registerEvents() {
+		ServerLifecycleEvents.SERVER_STARTING.register(server ->
+			Cowponents.server = server
+		);
 		// Clears the server reference so that lookups stop reaching a stopped server's registries.
 		ServerLifecycleEvents.SERVER_STOPPED.register(server ->
 			Cowponents.server = null

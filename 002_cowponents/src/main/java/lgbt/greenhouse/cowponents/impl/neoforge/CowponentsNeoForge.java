@@ -9,6 +9,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 
 /**
@@ -28,6 +29,11 @@ public class CowponentsNeoForge {
         // enqueueWork runs each runnable later on the main thread instead of the parallel setup
         // worker.
         DEFERRED_RUNNABLES.forEach(event::enqueueWork);
+    }
+    
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        Cowponents.server = event.getServer();
     }
     
     @SubscribeEvent
