@@ -5,13 +5,16 @@ import java.util.Objects;
 
 import com.mojang.serialization.Codec;
 
+import lgbt.greenhouse.cowponents.entities.api.v1.extension.CowponentsEntitiesDataComponentType;
+
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 import org.jspecify.annotations.Nullable;
 
-public interface DataComponentType<T> {
+/** Extends the interface that cowponents_entities injects, as the loaders' dev tools compile the game. */
+public interface DataComponentType<T> extends CowponentsEntitiesDataComponentType {
 	static <T> Builder<T> builder() {
 		return new Builder<>();
 	}

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.jspecify.annotations.Nullable;
 
-public final class PatchedDataComponentMap implements DataComponentMap {
+public class PatchedDataComponentMap implements DataComponentMap {
 	private final DataComponentMap prototype;
 	private final Map<DataComponentType<?>, Optional<?>> patch = new LinkedHashMap<>();
 
@@ -70,7 +70,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
 
 	/** Replaces the whole patch with the given one. */
 	public void restorePatch(DataComponentPatch patch) {
-		this.clearPatch();
+		this.patch.clear();
 		this.applyPatch(patch);
 	}
 

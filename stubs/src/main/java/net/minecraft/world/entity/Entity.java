@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import lgbt.greenhouse.cowponents.entities.api.v1.extension.CowponentsEntityComponentHolder;
+
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponentGetter;
@@ -17,7 +19,8 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 import org.jspecify.annotations.Nullable;
 
-public class Entity implements DataComponentGetter {
+/** Implements the interface that cowponents_entities injects, as the loaders' dev tools compile the game. */
+public class Entity implements DataComponentGetter, CowponentsEntityComponentHolder {
 	private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
 	private final EntityType<?> type;
 	private Level level;

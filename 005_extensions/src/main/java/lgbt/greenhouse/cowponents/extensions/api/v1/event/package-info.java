@@ -1,0 +1,4 @@
+@NullMarked
+package lgbt.greenhouse.cowponents.extensions.api.v1.event;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,6 @@
+@NullMarked
+@ApiStatus.Internal
+package lgbt.greenhouse.cowponents.extensions.impl.duck;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;
