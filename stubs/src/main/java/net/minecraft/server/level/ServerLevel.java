@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.PlayerChunkSender;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -44,18 +45,14 @@ public class ServerLevel extends Level {
 	public void addFreshEntity(Entity entity) {
 		entity.setLevel(this);
 		this.entities.put(entity.getId(), entity);
-		ClientLevel clientLevel = this.mirroringClientLevel();
-		if (clientLevel != null && clientLevel.getEntity(entity.getId()) == null) {
-			Entity copy = entity.getType().create(clientLevel);
-			copy.setId(entity.getId());
-			clientLevel.addEntity(copy);
-			if (entity instanceof ServerPlayer player && player.connection.isMemoryConnection()) Minecraft.getInstance().player = (net.minecraft.world.entity.player.Player) copy;
-		}
+		this.showOnClient(entity);
 		List<ServerPlayer> watchers = new ArrayList<>(this.players);
 		if (entity instanceof ServerPlayer player) {
 			this.players.add(player);
 			for (Entity other : new ArrayList<>(this.entities.values())) {
-				if (other != player) startTracking(other, player);
+				if (other == player) continue;
+				if (player.connection.isMemoryConnection()) this.showOnClient(other);
+				startTracking(other, player);
 			}
 			for (LevelChunk chunk : new ArrayList<>(this.chunks.values())) {
 				PlayerChunkSender.sendChunk(player, this, chunk);
@@ -63,6 +60,17 @@ public class ServerLevel extends Level {
 		}
 		for (ServerPlayer watcher : watchers) {
 			startTracking(entity, watcher);
+		}
+	}
+
+	/** Makes the local client's copy of an entity, when the client shows this level and has none yet. */
+	private void showOnClient(Entity entity) {
+		ClientLevel clientLevel = this.mirroringClientLevel();
+		if (clientLevel != null && clientLevel.getEntity(entity.getId()) == null) {
+			Entity copy = entity.getType().create(clientLevel);
+			copy.setId(entity.getId());
+			clientLevel.addEntity(copy);
+			if (entity instanceof ServerPlayer player && player.connection.isMemoryConnection()) Minecraft.getInstance().player = (Player) copy;
 		}
 	}
 
