@@ -1,0 +1,6 @@
+@NullMarked
+@ApiStatus.Internal
+package lgbt.greenhouse.cowponents.block_entities.impl.component;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;
