@@ -25,4 +25,11 @@ class FabricPlatformHelperTest {
 		assertTrue(helper.isDevelopmentEnvironment());
 		assertEquals(Side.CLIENT, helper.getSide());
 	}
+
+	@Test
+	void deferredWorkRunsAtOnce() {
+		boolean[] ran = {false};
+		Cowponents.getPlatformHelper().deferToRegisterTime(() -> ran[0] = true);
+		assertTrue(ran[0]);
+	}
 }
