@@ -16,6 +16,8 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -44,7 +46,8 @@ class PlatformSendingTest {
 		}
 	}
 
-	static final BlockEntityType<BlockEntity> BOX = new BlockEntityType<>((pos, state) -> new BlockEntity(PlatformSendingTest.BOX, pos, state));
+	static final BlockEntityType<BlockEntity> BOX = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE, Identifier.fromNamespaceAndPath("test", "box"),
+		new BlockEntityType<>((pos, state) -> new BlockEntity(PlatformSendingTest.BOX, pos, state)));
 	static final List<String> GOT = new ArrayList<>();
 	static Ping last;
 
