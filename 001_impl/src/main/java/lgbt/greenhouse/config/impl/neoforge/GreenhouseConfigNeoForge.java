@@ -1,11 +1,15 @@
 package lgbt.greenhouse.config.impl.neoforge;
 
+import lgbt.greenhouse.config.api.v3.event.GreenhouseConfigEvents;
+import lgbt.greenhouse.config.impl.GreenhouseConfigImpl;
 import lgbt.greenhouse.config.impl.network.clientbound.SyncGreenhouseConfigClientboundPacket;
 import lgbt.greenhouse.config.impl.network.serverbound.QueryGreenhouseConfigPacket;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
@@ -32,5 +36,15 @@ public class GreenhouseConfigNeoForge {
             // copy of the sync packets.
             event.register(new SyncGreenhouseConfigHoldersConfigurationTask(event.getListener()));
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        GreenhouseConfigImpl.HOLDERS.forEach(holder -> GreenhouseConfigEvents.invokeRegistryPopulated(holder, event.getServer().registryAccess()));
+    }
+
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        GreenhouseConfigImpl.HOLDERS.forEach(holder -> GreenhouseConfigEvents.invokeRegistryDepopulated(holder, event.getServer().registryAccess()));
     }
 }

@@ -1,0 +1,9 @@
+/**
+ * Types in this package are non-null unless annotated, and are internal API.
+ */
+@NullMarked
+@ApiStatus.Internal
+package lgbt.greenhouse.config.impl.network.clientbound;
+
+import org.jetbrains.annotations.ApiStatus;
+import org.jspecify.annotations.NullMarked;
