@@ -74,6 +74,7 @@ class GreenhouseConfigNeoForgeTest {
         assertSame(five, holder.getPreviousLang(5));
         assertNull(holder.getPreviousLang(6));
         assertNull(holder.getPreviousLang(7));
+        assertNull(holder.getPreviousLang(8));
 
         assertEquals(holder, register("holders", null));
         assertEquals(holder.hashCode(), register("holders", null).hashCode());

@@ -125,7 +125,7 @@ public abstract class AbstractGreenhouseConfigHolderImpl<LocalData, NetworkData,
         // below the current version. For example, with langs stored at 2 and 5 and a current
         // version of 7, a request for 3 gets the lang for 5, and a request for 6 gets null. A
         // request at or above the current version always gets null.
-        Map.Entry<Integer, GreenhouseConfigLang<?>> entry = previousLangs.subMap(schemaVersion, getSchemaVersion()).firstEntry();
+        Map.Entry<Integer, GreenhouseConfigLang<?>> entry = previousLangs.subMap(schemaVersion, Math.max(schemaVersion, getSchemaVersion())).firstEntry();
         if (entry != null) {
             return (GreenhouseConfigLang<Lang>) entry.getValue();
         }
