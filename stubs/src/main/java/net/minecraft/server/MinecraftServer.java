@@ -37,8 +37,8 @@ public class MinecraftServer {
 		Registry.register(this.dimensionTypes, Identifier.withDefaultNamespace("overworld"), new DimensionType(384));
 		Registry.register(this.dimensionTypes, Identifier.withDefaultNamespace("the_nether"), new DimensionType(256));
 		this.registryAccess = new RegistryAccess.ImmutableRegistryAccess(List.of(BuiltInRegistries.DATA_COMPONENT_TYPE, BuiltInRegistries.ENTITY_TYPE, BuiltInRegistries.BLOCK_ENTITY_TYPE, this.dimensionTypes));
-		this.levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, this.registryAccess));
-		this.levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, this.registryAccess));
+		this.levels.put(Level.OVERWORLD, new ServerLevel(Level.OVERWORLD, this.registryAccess));
+		this.levels.put(Level.NETHER, new ServerLevel(Level.NETHER, this.registryAccess));
 	}
 
 	/** Loads the prototypes of registry entries from the component initializers, then tells the mods. */

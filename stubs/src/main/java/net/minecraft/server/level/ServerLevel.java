@@ -14,7 +14,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.PlayerChunkSender;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -25,17 +24,11 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerLevel extends Level {
-	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
 	private final Map<ChunkPos, Set<ServerPlayer>> chunkWatchers = new HashMap<>();
 
-	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registryAccess) {
+	public ServerLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
 		super(dimension, registryAccess, false);
-		this.server = server;
-	}
-
-	public MinecraftServer getServer() {
-		return this.server;
 	}
 
 	public List<ServerPlayer> players() {

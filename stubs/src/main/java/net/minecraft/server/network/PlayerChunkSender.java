@@ -18,6 +18,6 @@ public class PlayerChunkSender {
 				clientLevel.setBlockEntity(blockEntity.getType().create(blockEntity.getBlockPos(), blockEntity.getBlockState()));
 			}
 		}
-		NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Sent(player, chunk, level));
+		NeoForge.EVENT_BUS.post(new ChunkWatchEvent.Sent(player, chunk));
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the game's Level: its entities and the chunks holding its block entities.
 package net.minecraft.world.level;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -50,12 +49,8 @@ public abstract class Level {
 		return this.entities.get(id);
 	}
 
-	public Collection<Entity> getAllEntities() {
-		return this.entities.values();
-	}
-
 	public LevelChunk getChunkAt(BlockPos pos) {
-		return this.chunks.computeIfAbsent(ChunkPos.containing(pos), chunkPos -> new LevelChunk(this, chunkPos));
+		return this.chunks.computeIfAbsent(ChunkPos.containing(pos), chunkPos -> new LevelChunk(chunkPos));
 	}
 
 	public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
