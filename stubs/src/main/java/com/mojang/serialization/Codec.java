@@ -1,6 +1,8 @@
 // Stand-in for DataFixerUpper's Codec: encodes a value to any DynamicOps format and decodes it back.
 package com.mojang.serialization;
 
+import java.util.function.Function;
+
 public interface Codec<A> {
 	Codec<Integer> INT = new Codec<>() {
 		@Override
@@ -28,4 +30,19 @@ public interface Codec<A> {
 	<T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
 
 	<T> DataResult<A> parse(DynamicOps<T> ops, T input);
+
+	default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+		final Codec<A> self = this;
+		return new Codec<>() {
+			@Override
+			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S value) {
+				return self.encodeStart(ops, from.apply(value));
+			}
+
+			@Override
+			public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
+				return self.parse(ops, input).map(to);
+			}
+		};
+	}
 }
