@@ -8,6 +8,7 @@ import java.util.function.IntFunction;
 
 import lgbt.greenhouse.cowponents.impl.util.ComponentCastUtils;
 
+import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.TypedDataComponent;
@@ -87,6 +88,34 @@ public sealed interface NetworkableComponentChange<T> permits NetworkableCompone
         }
         
         return list;
+    }
+    
+    /**
+     * The patch that applies received changes on top of a prototype, as one patch so that validation sees
+     * the final state rather than partial steps.
+     */
+    static DataComponentPatch toPatch(List<NetworkableComponentChange<?>> changes, DataComponentMap prototype) {
+        DataComponentPatch.Builder patch = DataComponentPatch.builder();
+
+        for (final NetworkableComponentChange<?> change : changes) {
+            switch (change.kind()) {
+                case ADDED -> patch.set(ComponentCastUtils.castComponentType(change.type()), change.value());
+                case REMOVED -> patch.remove(change.type());
+                // Resets the component to the prototype default, or removes it when the type
+                // has no default.
+                case UNPATCHED -> {
+                    Object defaultValue = prototype.get(change.type());
+                    if (defaultValue == null) {
+                        patch.remove(change.type());
+                        continue;
+                    }
+
+                    patch.set(ComponentCastUtils.castComponentType(change.type()), defaultValue);
+                }
+            }
+        }
+
+        return patch.build();
     }
     
     DataComponentType<T> type();

@@ -3,11 +3,8 @@ package lgbt.greenhouse.cowponents.block_entities.impl.client.network;
 import lgbt.greenhouse.cowponents.block_entities.api.v1.extension.CowponentsBlockEntityComponentHolder;
 import lgbt.greenhouse.cowponents.block_entities.impl.network.clientbound.SyncBlockEntityComponentPacketClientbound;
 import lgbt.greenhouse.cowponents.impl.network.NetworkableComponentChange;
-import lgbt.greenhouse.cowponents.impl.util.ComponentCastUtils;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class CowponentsBlockEntitiesClientNetworkHandlers {
@@ -29,25 +26,7 @@ public class CowponentsBlockEntitiesClientNetworkHandlers {
             }
 
             CowponentsBlockEntityComponentHolder holder = (CowponentsBlockEntityComponentHolder) blockEntity;
-            DataComponentMap prototype = holder.cowponents$getPrototype();
-            DataComponentPatch.Builder patch = DataComponentPatch.builder();
-
-            for (final NetworkableComponentChange<?> change : packet.changes()) {
-                switch (change.kind()) {
-                    case ADDED -> patch.set(ComponentCastUtils.castComponentType(change.type()), change.value());
-                    case REMOVED -> patch.remove(change.type());
-                    case UNPATCHED -> {
-                        Object defaultValue = prototype.get(change.type());
-                        if (defaultValue == null) {
-                            patch.remove(change.type());
-                        } else {
-                            patch.set(ComponentCastUtils.castComponentType(change.type()), defaultValue);
-                        }
-                    }
-                }
-            }
-
-            holder.cowponents$applyComponentsAndValidate(patch.build());
+            holder.cowponents$applyComponentsAndValidate(NetworkableComponentChange.toPatch(packet.changes(), holder.cowponents$getPrototype()));
         });
     }
 }
