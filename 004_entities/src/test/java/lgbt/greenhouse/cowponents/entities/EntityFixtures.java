@@ -28,6 +28,8 @@ import net.minecraft.world.level.dimension.DimensionType;
 public final class EntityFixtures {
 	public static final DataComponentType<Integer> A = component("a", DataComponentType.<Integer>builder().persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
 	public static final DataComponentType<Integer> B = component("b", DataComponentType.<Integer>builder().persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
+	/** Has only a stream codec, so it is never saved. */
+	public static final DataComponentType<Integer> STREAM_ONLY = component("stream_only", DataComponentType.<Integer>builder().networkSynchronized(ByteBufCodecs.VAR_INT));
 	public static final DataComponentType<String> NAME = component("name", DataComponentType.<String>builder().persistent(Codec.STRING).networkSynchronized(ByteBufCodecs.STRING_UTF8));
 	public static final DataComponentType<Integer> KEPT_ON_DEATH = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.fromNamespaceAndPath("test", "kept_on_death"),
 		CowponentsEntitiesDataComponentTypeBuilderWrapper.wrap(DataComponentType.<Integer>builder().persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT)).transferOnDeath().build());

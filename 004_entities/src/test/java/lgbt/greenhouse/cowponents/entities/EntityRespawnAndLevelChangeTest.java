@@ -2,6 +2,7 @@ package lgbt.greenhouse.cowponents.entities;
 
 import static lgbt.greenhouse.cowponents.entities.EntityFixtures.A;
 import static lgbt.greenhouse.cowponents.entities.EntityFixtures.KEPT_ON_DEATH;
+import static lgbt.greenhouse.cowponents.entities.EntityFixtures.STREAM_ONLY;
 import static lgbt.greenhouse.cowponents.entities.EntityFixtures.onClient;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -50,10 +51,10 @@ class EntityRespawnAndLevelChangeTest {
 
 		Entity entity = EntityFixtures.DEFAULTED.create(server.overworld());
 		server.overworld().addFreshEntity(entity);
-		CowponentsEntityHelper.set(entity, A, 5);
+		CowponentsEntityHelper.set(entity, STREAM_ONLY, 5);
 		Entity copy = entity.teleportCrossDimension(nether);
-		assertEquals(5, copy.get(A));
-		assertEquals(5, onClient(copy).get(A));
+		assertEquals(5, copy.get(STREAM_ONLY));
+		assertEquals(5, onClient(copy).get(STREAM_ONLY));
 		server.stop();
 	}
 }

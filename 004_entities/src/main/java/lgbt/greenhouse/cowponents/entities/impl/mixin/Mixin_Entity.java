@@ -150,16 +150,16 @@ public abstract class Mixin_Entity implements CowponentsEntityComponentHolder {
 	)
 	private Entity cowponents_entities$restoreComponents(Entity original) {
 		DataComponentPatch.Builder patch = DataComponentPatch.builder();
-		// Copies the patch of the entity this returns, removals included, onto this entity, then
+		// Copies the patch of this entity, removals included, onto the entity this returns, then
 		// syncs the returned entity.
-		for (Map.Entry<DataComponentType<?>, Optional<?>> entry : CowponentsEntityHelper.getComponentsPatch(original).entrySet()) {
+		for (Map.Entry<DataComponentType<?>, Optional<?>> entry : CowponentsEntityHelper.getComponentsPatch((Entity) (Object) this).entrySet()) {
 			entry.getValue().ifPresentOrElse(
 					value -> patch.set(ComponentCastUtils.castComponentType(entry.getKey()), value),
 					() -> patch.remove(entry.getKey())
 			);
 		}
 
-		CowponentsEntityHelper.applyComponentsAndValidate((Entity) (Object) this, patch.build());
+		CowponentsEntityHelper.applyComponentsAndValidate(original, patch.build());
 		EntityComponentInternals.syncComponents(original);
 		return original;
 	}
