@@ -4,7 +4,6 @@ import lgbt.greenhouse.cowponents.impl.platform.CowponentsPlatformHelper;
 import lgbt.greenhouse.cowponents.impl.platform.Platform;
 import lgbt.greenhouse.cowponents.impl.platform.side.Side;
 
-import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PlayerLookup;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
