@@ -13,6 +13,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 
 import org.jspecify.annotations.Nullable;
 
@@ -37,12 +38,13 @@ public class CowponentsClientSideHelper implements CowponentsSideHelper {
 					registryKeys.addAll(level.registryAccess().listRegistryKeys().toList());
 				}
 
-				// Set while an integrated or dedicated server runs; the Fabric entrypoint clears
-				// it when the server stops.
-				if (Cowponents.server != null) {
+				// Set while an integrated or dedicated server runs; each loader's entrypoint clears
+				// it when the server stops, so it is read once.
+				final MinecraftServer server = Cowponents.server;
+				if (server != null) {
 					// explicit to avoid mistakenly using the client static singleton access method
 					// since that's what we're trying to get out of in the first place
-					registryKeys.addAll(Cowponents.server.registryAccess().listRegistryKeys().toList());
+					registryKeys.addAll(server.registryAccess().listRegistryKeys().toList());
 				}
 
 				// The set removes keys present in both the client and the server.
@@ -67,8 +69,9 @@ public class CowponentsClientSideHelper implements CowponentsSideHelper {
 					}
 				}
 
-				if (Cowponents.server != null) {
-					return Cowponents.server.registryAccess().lookup((ResourceKey<? extends Registry<T>>) resourceKey);
+				final MinecraftServer server = Cowponents.server;
+				if (server != null) {
+					return server.registryAccess().lookup((ResourceKey<? extends Registry<T>>) resourceKey);
 				}
 
 				// Empty when neither a level nor a server exists, or when the server lacks the
