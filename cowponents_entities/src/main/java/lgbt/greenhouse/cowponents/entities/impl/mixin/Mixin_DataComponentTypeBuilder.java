@@ -19,12 +19,12 @@ public class Mixin_DataComponentTypeBuilder<T> implements CowponentsEntitiesData
 	 * Stays false unless cowponents$transferOnDeath is called on this builder.
 	 */
 	@Unique
-	private boolean cowponents_instances$transferOnDeath = false;
+	private boolean cowponents_entities$transferOnDeath = false;
 
 	@Override
 	public DataComponentType.@NonNull Builder<T> cowponents$transferOnDeath() {
 		// Returns the builder itself so calls can keep chaining.
-		this.cowponents_instances$transferOnDeath = true;
+		this.cowponents_entities$transferOnDeath = true;
 		return (DataComponentType.Builder<T>) (Object) this;
 	}
 
@@ -35,8 +35,8 @@ public class Mixin_DataComponentTypeBuilder<T> implements CowponentsEntitiesData
 			method = "build",
 			at = @At("RETURN")
 	)
-	private DataComponentType<T> cowponents_instances$setTransferOnDeath(DataComponentType<T> original) {
-		((Duck_TransferrableOnDeath) original).cowponents_entities$setTransferOnDeath(this.cowponents_instances$transferOnDeath);
+	private DataComponentType<T> cowponents_entities$setTransferOnDeath(DataComponentType<T> original) {
+		((Duck_TransferrableOnDeath) original).cowponents_entities$setTransferOnDeath(this.cowponents_entities$transferOnDeath);
 		return original;
 	}
 }

@@ -25,7 +25,7 @@ public class Mixin_EntityTypeBuilder<E extends Entity> implements CowponentsEnti
 	 * Starts as a no-op and grows with each component call on this builder.
 	 */
 	@Unique
-	private DataComponentInitializers.Initializer<EntityType<?>> cowponents_instances$componentInitializer =
+	private DataComponentInitializers.Initializer<EntityType<?>> cowponents_entities$componentInitializer =
 			(builder, provider, key) -> {
 			};
 
@@ -33,13 +33,13 @@ public class Mixin_EntityTypeBuilder<E extends Entity> implements CowponentsEnti
 	public <T> EntityType.@NonNull Builder<E> cowponents$component(@NonNull DataComponentType<T> type, @NonNull T value) {
 		// Values are chained in call order, so a later call for the same type runs after an
 		// earlier one.
-		this.cowponents_instances$componentInitializer = this.cowponents_instances$componentInitializer.add(type, value);
+		this.cowponents_entities$componentInitializer = this.cowponents_entities$componentInitializer.add(type, value);
 		return (EntityType.Builder<E>) (Object) this;
 	}
 
 	@Override
 	public <T> EntityType.@NonNull Builder<E> cowponents$delayedComponent(@NonNull DataComponentType<T> type, DataComponentInitializers.SingleComponentInitializer<T> initializer) {
-		this.cowponents_instances$componentInitializer = this.cowponents_instances$componentInitializer.andThen(initializer.asInitializer(type));
+		this.cowponents_entities$componentInitializer = this.cowponents_entities$componentInitializer.andThen(initializer.asInitializer(type));
 		return (EntityType.Builder<E>) (Object) this;
 	}
 
@@ -47,7 +47,7 @@ public class Mixin_EntityTypeBuilder<E extends Entity> implements CowponentsEnti
 	public <T> EntityType.@NonNull Builder<E> cowponents$delayedHolderComponent(@NonNull DataComponentType<Holder<T>> type, @NonNull ResourceKey<T> valueKey) {
 		// The holder is looked up when initializers run; a missing key throws then, not at build
 		// time.
-		this.cowponents_instances$componentInitializer = this.cowponents_instances$componentInitializer.andThen((components, context, key) -> components.set(type, context.getOrThrow(valueKey)));
+		this.cowponents_entities$componentInitializer = this.cowponents_entities$componentInitializer.andThen((components, context, key) -> components.set(type, context.getOrThrow(valueKey)));
 		return (EntityType.Builder<E>) (Object) this;
 	}
 
@@ -55,10 +55,10 @@ public class Mixin_EntityTypeBuilder<E extends Entity> implements CowponentsEnti
 			method = "build",
 			at = @At("RETURN")
 	)
-	private EntityType<E> cowponents_instances$buildEntityType(EntityType<E> original, @Local(argsOnly = true) ResourceKey<EntityType<?>> name) {
+	private EntityType<E> cowponents_entities$buildEntityType(EntityType<E> original, @Local(argsOnly = true) ResourceKey<EntityType<?>> name) {
 		// Registered under the name passed to build, so the initializer runs with the entity-type
 		// component initializers.
-		BuiltInRegistries.DATA_COMPONENT_INITIALIZERS.add(name, this.cowponents_instances$componentInitializer);
+		BuiltInRegistries.DATA_COMPONENT_INITIALIZERS.add(name, this.cowponents_entities$componentInitializer);
 		return original;
 	}
 }
