@@ -31,7 +31,7 @@ public class ComponentCastUtils {
      * The second argument only lets the caller infer T and is never read.
      */
     @SuppressWarnings("unchecked")
-    public static <B, T> StreamCodec<B, T> castStreamCodec(StreamCodec<B, ?> componentType, T $ignored) {
-        return (StreamCodec<B, T>) componentType;
+    public static <B, T> StreamCodec<B, T> castStreamCodec(StreamCodec<B, ?> streamCodec, T $ignored) {
+        return (StreamCodec<B, T>) streamCodec;
     }
 }

@@ -53,10 +53,10 @@ public class CowponentsDefaultEntityComponentEvents {
 			this.modify(Predicate.isEqual(entityType), builderConsumer);
 		}
 
-		default void modify(Collection<EntityType<?>> entityType, DataComponentInitializers.Initializer<EntityType<?>> builderConsumer) {
+		default void modify(Collection<EntityType<?>> entityTypes, DataComponentInitializers.Initializer<EntityType<?>> builderConsumer) {
 			// An empty collection matches no entity type; contains is checked for every type
 			// tested.
-			this.modify((Predicate<EntityType<?>>) entityType::contains, builderConsumer);
+			this.modify(entityTypes::contains, builderConsumer);
 		}
 	}
 }
