@@ -60,9 +60,7 @@ public class BlockEntityComponentInternals {
         List<NetworkableComponentChange<?>> changes = getAllComponentChanges(blockEntity);
         if (changes.isEmpty()) return;
 
-        // The change list is built a second time here instead of reusing changes, so the packet
-        // reflects the patch as it is at send time.
-        Cowponents.getPlatformHelper().sendClientboundTracking(blockEntity, new SyncBlockEntityComponentPacketClientbound(blockEntity.getBlockPos(), getAllComponentChanges(blockEntity)));
+        Cowponents.getPlatformHelper().sendClientboundTracking(blockEntity, new SyncBlockEntityComponentPacketClientbound(blockEntity.getBlockPos(), changes));
     }
 
     /**
@@ -102,8 +100,8 @@ public class BlockEntityComponentInternals {
      * Optional (a removal relative to the prototype) becomes Removed. An empty patch yields an
      * empty list.
      */
-    private static List<NetworkableComponentChange<?>> getAllComponentChanges(BlockEntity entity){
-        DataComponentPatch patch = CowponentsBlockEntityHelper.getComponentsPatch(entity);
+    private static List<NetworkableComponentChange<?>> getAllComponentChanges(BlockEntity blockEntity){
+        DataComponentPatch patch = CowponentsBlockEntityHelper.getComponentsPatch(blockEntity);
         List<NetworkableComponentChange<?>> patched = new ArrayList<>();
 
         for(Map.Entry<DataComponentType<?>, Optional<?>> entry : patch.entrySet()){

@@ -53,11 +53,9 @@ public class EntityComponentInternals {
             return;
         }
 
-        // Rebuilds the change list instead of reusing changes, so the work is done twice; the
-        // result is the same unless components change between the two calls.
         Cowponents.getPlatformHelper().sendClientboundTracking(entity, new SyncEntityComponentPacketClientbound(
                 entity.getId(),
-                getAllComponentChanges(entity)
+                changes
         ));
     }
 
