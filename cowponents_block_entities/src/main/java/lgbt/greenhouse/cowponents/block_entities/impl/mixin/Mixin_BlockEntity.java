@@ -124,7 +124,7 @@ public abstract class Mixin_BlockEntity implements CowponentsBlockEntityComponen
      */
     @Override
     public <T> @Nullable T cowponents$set(@NonNull DataComponentType<? extends T> type, @Nullable T value) {
-        T setValue = (T) this.cowponents_block_entities$components.set(ComponentCastUtils.castComponentType(type), value);
+        T setValue = this.cowponents_block_entities$components.set(ComponentCastUtils.castComponentType(type), value);
 
         if(!this.cowponents_block_entities$hashedPatchMap.matches(cowponents$getComponentsPatch(), cowponents_block_entities$componentCache::getUnchecked)){
             this.cowponents_block_entities$hashedPatchMap = BlockEntityComponentInternals.syncComponentChanges((BlockEntity) (Object) this, this.cowponents_block_entities$components.asPatch(),
@@ -217,7 +217,7 @@ public abstract class Mixin_BlockEntity implements CowponentsBlockEntityComponen
     private void cowponents_block_entities$applyComponentsAndValidate(DataComponentPatch patch, DataComponentPatch oldPatch) {
         this.cowponents_block_entities$components.applyPatch(patch);
 
-        Optional<DataResult.Error<BlockEntity>> validationError = BlockEntityComponentInternals.validateBlockEntity(((BlockEntity) (Object) this)).error();
+        Optional<DataResult.Error<BlockEntity>> validationError = BlockEntityComponentInternals.validateBlockEntity((BlockEntity) (Object) this).error();
 
         if (validationError.isPresent()) {
             BlockEntityComponentInternals.LOG.error("Failed to apply component patch '{}' to entity: '{}'", patch, validationError.get().message());
